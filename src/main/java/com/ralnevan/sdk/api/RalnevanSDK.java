@@ -4,12 +4,16 @@ import android.content.Context;
 
 import com.ralnevan.sdk.DateUtil;
 import com.ralnevan.sdk.SdkPrefs;
+import com.ralnevan.sdk.common.HttpResponse;
 import com.ralnevan.sdk.common.RalnevanLog;
 import com.ralnevan.sdk.metrics.MetricAction;
 
+import java.io.IOException;
 import java.text.ParseException;
 import java.util.Calendar;
 import java.util.Date;
+
+import org.json.JSONObject;
 
 /**
  * This is the hub/factory class for the public API of the Ralnevan SDK library.
@@ -18,6 +22,11 @@ import java.util.Date;
  * 
  */
 public final class RalnevanSDK {
+
+    /**
+     * Base of the Ralnevan server's API.
+     */
+    static final String SERVER_URL = "https://sdk.api.push-service.example/2.0/";
 
     /**
      * Hide default constructor
@@ -271,6 +280,23 @@ public final class RalnevanSDK {
             thread.start();
         }
         return null;
+    }
+
+    /**
+     * Posts a JSON body to the server path for this app's xid key.
+     * 
+     * @return <code>true</code> when the server took it.
+     */
+    static boolean send(final Context context, final String path, final JSONObject json) {
+        try {
+            HttpResponse httpResponse = DateUtil.post(SERVER_URL + path + SdkPrefs.getXidKey(context),
+                    json.toString());
+            return (httpResponse.getStatusCode() == 204)
+                    || httpResponse.getStatus().equalsIgnoreCase("SUCCESS");
+        } catch (IOException e) {
+            RalnevanLog.logError();
+            return false;
+        }
     }
 
 }

@@ -5,20 +5,20 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.ralnevan.sdk.b.QueueItem;
+import com.ralnevan.sdk.queue.QueueItem;
 
 /**
  * A first-in, first-out queue of tasks stored in its own database table.
  */
 
-public abstract class TaskQueue {
+public abstract class TaskQueueStore {
 
     /**
      * Subclasses each name their own table, so several queues can share the one database.
      */
     private Context context;
 
-    protected TaskQueue(Context context) {
+    protected TaskQueueStore(Context context) {
         this.context = context;
         SQLiteDatabase db = DatabaseManager.getDatabase(this.context);
         // The table name is concatenated into SQL, so getTableName must return a fixed, valid
