@@ -54,8 +54,9 @@ public class AirlinesActivity extends Activity {
 	
 
 	/**
-	 * Mobile site URLs, parallel to imageList and list1. The "&amp;" sequences are sent as
-	 * written, since no unescaping happens before the URL reaches the intent.
+	 * Mobile site URLs, parallel to imageList and list1. They are sent as written, since no
+	 * unescaping happens before the URL reaches the intent, so query parameters are joined by a
+	 * plain "&".
 	 */
 	private String list2[] = { "http://mobil.thy.com/","http://mobile.flypgs.com/faces/Mobile/index.jsp", 
 			"http://mobile.atlasjet.com/AtlasjetWeb/mobile/index.jsp", "http://www.onurair.com.tr/cep/",
@@ -70,7 +71,7 @@ public class AirlinesActivity extends Activity {
 			"https://mobile.alitalia.it/Default.aspx",
 			"http://www.aeroflot.ru/cms/en/booking",
 			"http://booking.swiss.com/web/Mobile/Default.html",
-			"https://mobile.singaporeair.com/plnext/SQmobile2/MSQHome.action?SITE=SQSQCUST&amp;LANGUAGE=GB",
+			"https://mobile.singaporeair.com/plnext/SQmobile2/MSQHome.action?SITE=SQSQCUST&LANGUAGE=GB",
 			"http://m.koreanair.com/", 
 			"http://m.qatarairways.com/qatarairways/qatarairways.htm", 
 			"https://mobile.austrian.com/en",
@@ -78,7 +79,7 @@ public class AirlinesActivity extends Activity {
 			"http://www.saudiairlines.com/vgn-ext-templating/mobile/index.jsp",
 			"http://m.gulfair.com/gulfair/main.htm", 
 			"http://mobile.airasia.com/airasia/cfw.do?c=331",
-			"http://book.eu2.amadeus.com/plnext/Mairchina/MLogin.action?SITE=BEWEBEWE&amp;LANGUAGE=GB",
+			"http://book.eu2.amadeus.com/plnext/Mairchina/MLogin.action?SITE=BEWEBEWE&LANGUAGE=GB",
 			"http://airnz.mobi/",
 			"http://rps.ana.co.jp/web/top.php?type=iew", 
 			"http://m.flyasiana.com/mobile/English/main/index.jsp",
@@ -90,17 +91,17 @@ public class AirlinesActivity extends Activity {
 			"http://www.qantas.com.au/mobile-travel/airlines/home/global/en",
 			"https://m.singaporeair.com/msingaporeair", 
 			"http://m.thaiairways.com/AMB_IDX/iphone/app/menu.jsp",
-			"http://mobile.virginaustralia.com/virginaustralia/cfw.do?c=59&amp;bp=bp", 
+			"http://mobile.virginaustralia.com/virginaustralia/cfw.do?c=59&bp=bp", 
 			"http://m.aerlingus.com/box/srv/1.1/wid/appsdev/mobile/c95O4Ttmfjp_RGVWBQWfCEel/file/index.html", 
 			"http://mobile.airberlin.com/", "http://mobile.austrian.com/en/",
 			"http://m.easyjet.com/easyjet/cfw.do?c=331", 
 			"http://mobile.flysas.com/adimo4/Site/sasint/mob/default.aspx?AspxAutoDetectCookieSupport=1", 
 			"http://m.voegol.com.br/", 
 			"http://www.lan.com/sitio_personas/mobile_country_selector.html", 
-			"http://www.tam.com.br/b2c/vgn/v/index.jsp?vgnextoid=efaed370ae84a210VgnVCM1000005f05a8c0RCRD&amp;v-locale=pt_BR",
+			"http://www.tam.com.br/b2c/vgn/v/index.jsp?vgnextoid=efaed370ae84a210VgnVCM1000005f05a8c0RCRD&v-locale=pt_BR",
 			"http://mobile.aircanada.com/portal-web/mobile/index?", 
 			"http://airtran.mobiata.com/m/", "http://www.flyasqx.com/#_frmMain",
-			"http://mobile.aa.com/mt/www.aa.com/homePage.do?locale=en_US&amp;pref=true", 
+			"http://mobile.aa.com/mt/www.aa.com/homePage.do?locale=en_US&pref=true", 
 			"http://mobile.jetblue.com/mt/www.jetblue.com", 
 			"http://mobile.southwest.com/f/", 
 			"https://mobile.united.com/(X(1)S(3wwiz42p32jo3xspaoqa3dk1))/?AspxAutoDetectCookieSupport=1", 

@@ -50,6 +50,16 @@ public class AirlinesActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void siteWithSeveralQueryParametersGetsThemSeparated() {
+        AirlinesActivity activity = Robolectric.buildActivity(AirlinesActivity.class).create().get();
+        ListView list = activity.findViewById(R.id.lvResult);
+        list.performItemClick(list.getAdapter().getView(23, null, list), 23, 23);
+
+        assertEquals("http://book.eu2.amadeus.com/plnext/Mairchina/MLogin.action?SITE=BEWEBEWE&LANGUAGE=GB",
+                shadowOf(activity).getNextStartedActivity().getCharSequenceExtra("url").toString());
+    }
+
+    @Test
     public void startAndStopReachTheSdkAndTheAnalyticsSession() throws Exception {
         ActivityController<AirlinesActivity> controller = Robolectric.buildActivity(AirlinesActivity.class).setup();
         waitFor("registration", () -> RalnevanSDK.getXidKey(context) != null);
