@@ -68,7 +68,6 @@ public final class RalnevanSDK {
         // do these once
         if (SdkPrefs.isFirstStart(context)) {
             RalnevanLog.logDebug();
-            RalnevanLog.EventType eventType = RalnevanLog.EventType.APP_FIRST_OPEN;
             RalnevanLog.logEnd();
 
             SdkPrefs.setAppKey(context, appKey);

@@ -30,7 +30,7 @@ public final class RalnevanLog {
     }
 
     /**
-     * All log hooks are empty, so the strings that callers build for them are never output.
+     * All log hooks are empty, so nothing is output.
      */
     public static void logDebug() {
     }
@@ -56,7 +56,5 @@ public final class RalnevanLog {
      */
     public static void logEvent(EventType eventType, String caller,
             String message) {
-        // The formatted text is built and then dropped; logEvent has no effect.
-        String stats = caller + ", \"" + message + "\"";
     }
 }

@@ -36,9 +36,6 @@ public final class DatabaseManager {
 
         @Override
         public final void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
-            // message is built but never logged; only the trace is logged.
-            String message = "Upgrading database from version " + oldVersion + " to " + newVersion
-                    + ", which will destroy all old data";
             RalnevanLog.logTrace();
             // Task queue tables made by TaskQueue are not dropped here; their constructors
             // recreate them with "if not exists".

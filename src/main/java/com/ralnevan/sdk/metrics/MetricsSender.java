@@ -49,8 +49,6 @@ public class MetricsSender {
                 if (payloadJSONObject != null) {
 
                     try {
-                        String payload = "Try to send the following metrics json: "
-                                + payloadJSONObject.toString();
                         RalnevanLog.logDebug();
                         // The xid key is added to the URL as is; before registration it may be
                         // null and become the text "null".
@@ -70,7 +68,6 @@ public class MetricsSender {
                         }
                     } catch (IOException e) {
                         RalnevanLog.logError();
-                        RalnevanLog.EventType eventType = RalnevanLog.EventType.RALNEVAN_SEND_METRICS;
                         RalnevanLog.logEnd();
                     }
                 }
@@ -96,9 +93,6 @@ public class MetricsSender {
         synchronized (MetricsSender.class) { // since static, just need
             // be one
 
-            String status = "***~~~ inserting stats with this action = "
-                    + metricAction.getMetricName() + ", and this value = "
-                    + payload + " to db";
             RalnevanLog.logStart();
 
             StatsDao handler = new StatsDao(context);

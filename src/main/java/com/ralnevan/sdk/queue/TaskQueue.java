@@ -70,15 +70,11 @@ public abstract class TaskQueue {
 
             final JSONObject json = new JSONObject(stats);
 
-            String status = "____ Adding task to the queue for Listener: "
-                    + listener.getClass().getSimpleName() + " ____";
             RalnevanLog.logDebug();
 
             // An alarm is scheduled only when the queue was empty before this add. Otherwise the
             // task waits until the success path schedules the next head item.
             if (this.isQueueEmpty()) {
-                status = "____ (Add) Queue is empty for Listener: "
-                        + listener.getClass().getName() + ", Start alarm ____";
                 RalnevanLog.logDebug();
 
                 // The task is stored before the alarm is scheduled, so the head item already
@@ -88,8 +84,6 @@ public abstract class TaskQueue {
                 this.scheduleAlarm(listener, true, json, false);
 
             } else {
-                status = "____ (Add) Queue is not empty, just add task for Listener:"
-                        + listener.getClass().getName() + " to the Queue ----";
                 RalnevanLog.logDebug();
                 this.storeTask(listener.getClass().getName(), json);
             }
@@ -108,8 +102,6 @@ public abstract class TaskQueue {
             TaskQueueStore iQueueStore = this.createQueueStore(this.context);
             String curListener = iQueueStore.peek().getListenerName();
 
-            String status = "---- Succeeded for Listener: " + curListener
-                    + " ----";
             RalnevanLog.logDebug();
 
             WakefulListener listener = AlarmReceiver
@@ -142,8 +134,6 @@ public abstract class TaskQueue {
                     e.printStackTrace();
                 }
                 this.scheduleAlarm(listener, true, json, false);
-                status = "---- (Success) Queue is not start alarm for Listener: "
-                        + item.getListenerName() + " ----";
             }
 
             RalnevanLog.logDebug();
@@ -156,7 +146,6 @@ public abstract class TaskQueue {
      */
     private boolean isQueueEmpty() {
         int size = this.queueStore.count();
-        String status = "---- Queue count is: " + size + " ----";
         RalnevanLog.logDebug();
         return (size <= 0);
     }
@@ -190,8 +179,6 @@ public abstract class TaskQueue {
             QueueItem item = iQueueStore.peek();
             WakefulListener listener = AlarmReceiver
                     .getListener(item.getListenerName());
-            String status = "---- Faild task for " + item.getListenerName()
-                    + " start alarm ----";
             RalnevanLog.logDebug();
 
             JSONObject json = null;
