@@ -118,7 +118,7 @@ public class AirlinesActivity extends Activity {
 
 		// R.id.lvResult must exist in R.layout.main, or findViewById returns null and setAdapter
 		// throws.
-		lv = (ListView) findViewById(R.id.lvResult);
+		lv = findViewById(R.id.lvResult);
 		// The adapter is handed all three parallel arrays; a length mismatch between them only
 		// shows up when rows are built.
 		ListAdapter listAdapter = new ListAdapter(AirlinesActivity.this,imageList, list1, list2);
@@ -131,7 +131,7 @@ public class AirlinesActivity extends Activity {
 
 				// The URL is read back from the row's TextView rather than from list2 by index, so
 				// item2 in the row layout must hold the URL text.
-				TextView tvUrl = (TextView) view.findViewById(R.id.item2);
+				TextView tvUrl = view.findViewById(R.id.item2);
 				Intent i = new Intent(AirlinesActivity.this, AirlinesWeb.class);
 				// getText() returns a CharSequence, so the extra is stored as a CharSequence; the
 				// receiver must read it with a matching getter.

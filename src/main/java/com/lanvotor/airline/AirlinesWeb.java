@@ -14,7 +14,7 @@ public class AirlinesWeb extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_webview);
 
-		WebView wv = (WebView) findViewById(R.id.wvDisplay);
+		WebView wv = findViewById(R.id.wvDisplay);
 		wv.loadUrl(getIntent().getCharSequenceExtra("url").toString());
 	}
 }
