@@ -19,8 +19,8 @@ public class AirlinesActivity extends Activity {
 	private ListView lv;
 	
 	/**
-	 * Logos by position; entry n here must belong to the same airline as entry n in list1 and
-	 * list2, since the adapter receives all three arrays together. Some drawables appear twice,
+	 * Logos by position; entry n here must belong to the same airline as entry n in nameList and
+	 * urlList, since the adapter receives all three arrays together. Some drawables appear twice,
 	 * e.g. singaporeairlines and austrianairways.
 	 */
 	private int imageList[] = { R.drawable.turkhavayollari,R.drawable.pegasus, R.drawable.atlasjet, R.drawable.onurair,
@@ -37,10 +37,10 @@ public class AirlinesActivity extends Activity {
 			R.drawable.unitedairlines, R.drawable.usairways, R.drawable.continentalairlines };
 
 	/**
-	 * Display names, kept in the same order and length as imageList and list2; inserting or
+	 * Display names, kept in the same order and length as imageList and urlList; inserting or
 	 * removing one airline means editing all three arrays at the same index.
 	 */
-	private String list1[] ={ "Türk Hava Yolları", "Pegasus", "Atlasjet", "Onurair","SunExpress", "Delta Airlines", "Lufthansa", 
+	private String nameList[] ={ "Türk Hava Yolları", "Pegasus", "Atlasjet", "Onurair","SunExpress", "Delta Airlines", "Lufthansa", 
 			"AirFrance", "British Airways", "KLM", "Emirates","Iberia", "Alitalia", "Aeroflot", "Swiss", 
 			"Singapore Airlines", "KoreanAir", "Qatar Airways", "Austrian Airways", "Malaysian Airways", 
 			"Saudi Airlines", "Gulfair", "AirAsia", "AirChina", "New Zealand Airways", 
@@ -54,11 +54,11 @@ public class AirlinesActivity extends Activity {
 	
 
 	/**
-	 * Mobile site URLs, parallel to imageList and list1. They are sent as written, since no
+	 * Mobile site URLs, parallel to imageList and nameList. They are sent as written, since no
 	 * unescaping happens before the URL reaches the intent, so query parameters are joined by a
 	 * plain "&".
 	 */
-	private String list2[] = { "http://mobil.thy.com/","http://mobile.flypgs.com/faces/Mobile/index.jsp", 
+	private String urlList[] = { "http://mobil.thy.com/","http://mobile.flypgs.com/faces/Mobile/index.jsp", 
 			"http://mobile.atlasjet.com/AtlasjetWeb/mobile/index.jsp", "http://www.onurair.com.tr/cep/",
 			"http://www.sunexpress.com/xq-tr/tr/rezervasyon/ucus.jsp",
 			"http://mobile.delta.com/mt/www.delta.com",
@@ -121,7 +121,7 @@ public class AirlinesActivity extends Activity {
 		lv = findViewById(R.id.lvResult);
 		// The adapter is handed all three parallel arrays; a length mismatch between them only
 		// shows up when rows are built.
-		ListAdapter listAdapter = new ListAdapter(AirlinesActivity.this,imageList, list1, list2);
+		ListAdapter listAdapter = new ListAdapter(AirlinesActivity.this,imageList, nameList, urlList);
 		lv.setAdapter(listAdapter);
 		lv.setOnItemClickListener(new OnItemClickListener() {
 
@@ -129,7 +129,7 @@ public class AirlinesActivity extends Activity {
 			public void onItemClick(AdapterView<?> adapt, View view, int index,
 					long id) {
 
-				// The URL is read back from the row's TextView rather than from list2 by index, so
+				// The URL is read back from the row's TextView rather than from urlList by index, so
 				// item2 in the row layout must hold the URL text.
 				TextView tvUrl = view.findViewById(R.id.item2);
 				Intent i = new Intent(AirlinesActivity.this, AirlinesWeb.class);

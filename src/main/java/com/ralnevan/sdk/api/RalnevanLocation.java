@@ -18,7 +18,7 @@ public class RalnevanLocation {
     // application's Context
     Context context;
     // LocationFetcher.
-    LocationFetcher locationManager;
+    LocationFetcher locationFetcher;
 
     /**
      * Constructor of RalnevanLocation.
@@ -30,7 +30,7 @@ public class RalnevanLocation {
         // The fetcher is built once per instance and reused by every updateLocation(int, ...)
         // call.
         this.context = context;
-        this.locationManager = new LocationFetcher(context);
+        this.locationFetcher = new LocationFetcher(context);
     }
 
     /**
@@ -94,7 +94,7 @@ public class RalnevanLocation {
      */
     public void updateLocation(final int accuracy,
             final LocationUpdateListener listener) {
-        this.locationManager.updateLocation(accuracy, listener);
+        this.locationFetcher.updateLocation(accuracy, listener);
     }
 
     /**
