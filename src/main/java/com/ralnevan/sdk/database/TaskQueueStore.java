@@ -13,9 +13,6 @@ import com.ralnevan.sdk.queue.QueueItem;
 
 public abstract class TaskQueueStore {
 
-    /**
-     * Subclasses each name their own table, so several queues can share the one database.
-     */
     private Context context;
 
     protected TaskQueueStore(Context context) {
@@ -28,6 +25,9 @@ public abstract class TaskQueueStore {
                 + " integer primary key autoincrement , " + "task" + " text not null, " + "extra" + " text );");
     }
 
+    /**
+     * Subclasses each name their own table, so several queues can share the one database.
+     */
     public abstract String getTableName();
 
     /**
